@@ -1,0 +1,42 @@
+package ru.alneria.sdk
+
+import java.util.concurrent.Executor
+
+class StatefulChannelImpl<T>(nativePtr: Long) : ChannelImpl<T>(nativePtr), StatefulChannel<T> {
+    @Synchronized
+    override fun addValue(value: T) {
+        cachedValue = value
+        super.addValue(value)
+    }
+
+    @Synchronized
+    override fun connect(executor: Executor, callback: (arg: T) -> Unit): AutoCloseable {
+        // Captured before super.connect so only subscribers joining an already connected channel
+        // get the current value at once.
+        val connected = isConnected
+        val result = super.connect(executor, callback)
+        // An already connected channel immediately delivers its current value to the new subscriber
+        if (connected) {
+            val value = value
+            callback(value)
+        }
+        return result
+    }
+
+    override val value: T
+        @Synchronized
+        get() {
+            // The cache is used only while connected; otherwise, or while it is still null, the
+            // value is read natively.
+            if (isConnected) {
+                cachedValue?.let {
+                    return it
+                }
+            }
+            return getValueNative()
+        }
+
+    private external fun getValueNative(): T
+
+    private var cachedValue: T? = null
+}
