@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 /**
  * Уже выполнившийся [Future] с результатом [value].
  */
-class ReadyFuture<T>(private val value: T) : Future<T> {
+class ReadyFuture<T: Any>(private val value: T) : Future<T> {
     private val canceled = AtomicBoolean(false)
 
     override fun close() {
