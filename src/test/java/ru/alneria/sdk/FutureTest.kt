@@ -8,8 +8,15 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import java.util.concurrent.Executor
 
+/**
+ * Runs in Robolectric's sandbox: coroutines look up android.os.Build, and outside the sandbox that
+ * class fails to initialize and stays broken for Robolectric's own setup.
+ */
+@RunWith(RobolectricTestRunner::class)
 class FutureTest {
     @Test
     fun readyAndErrorFuturesReportOnTheGivenExecutor() {
