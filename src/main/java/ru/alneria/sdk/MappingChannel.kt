@@ -21,3 +21,10 @@ private class MappingChannel<T, R>(
         callback(transform(value))
     }
 }
+
+/**
+ * Канал, данные которого получены из данных этого канала.
+ *
+ * @param transform преобразователь данных
+ */
+fun <T, R> Channel<T>.map(transform: (T) -> R): Channel<R> = MappingChannel(this, transform)

@@ -22,3 +22,10 @@ private class MappingStatefulChannel<T, R>(
      */
     override val value get() = transform(source.value)
 }
+
+/**
+ * Состояние, значение которого получено из значения этого состояния.
+ *
+ * @param transform преобразователь значения
+ */
+fun <T, R> StatefulChannel<T>.map(transform: (T) -> R): StatefulChannel<R> = MappingStatefulChannel(this, transform)

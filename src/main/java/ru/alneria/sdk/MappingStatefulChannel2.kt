@@ -33,3 +33,16 @@ private class MappingStatefulChannel2<T1, T2, R>(
 
     override val value get() = transform(source1.value, source2.value)
 }
+
+/**
+ * Состояние, значение которого получено из значений двух состояний.
+ *
+ * @param source1 исходное состояние 1
+ * @param source2 исходное состояние 2
+ * @param transform преобразователь значений
+ */
+fun <T1, T2, R> combine(
+    source1: StatefulChannel<T1>,
+    source2: StatefulChannel<T2>,
+    transform: (T1, T2) -> R,
+): StatefulChannel<R> = MappingStatefulChannel2(source1, source2, transform)
