@@ -15,6 +15,7 @@ internal object Logger {
 
     /**
      * Timestamps are formatted in UTC with US locale, matching the "UTC" suffix in each line.
+     * SimpleDateFormat is not thread-safe, so it is used only while holding its own lock.
      */
     private val dateFormatter =
         SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
@@ -34,7 +35,7 @@ internal object Logger {
         // message.
         if (mustBePrintedToLogcat || mustBeWrittenToCustomSink) {
             val date = Calendar.getInstance().time
-            val formattedDate = dateFormatter.format(date)
+            val formattedDate = synchronized(dateFormatter) { dateFormatter.format(date) }
             val logString = "${level.toChar()} $formattedDate UTC: $message"
 
             if (mustBePrintedToLogcat) {

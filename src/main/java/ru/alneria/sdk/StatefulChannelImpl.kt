@@ -15,10 +15,11 @@ class StatefulChannelImpl<T>(nativePtr: Long) : ChannelImpl<T>(nativePtr), State
         // get the current value at once.
         val connected = isConnected
         val result = super.connect(executor, callback)
-        // An already connected channel immediately delivers its current value to the new subscriber
+        // An already connected channel delivers its current value to the new subscriber through
+        // the subscriber's executor
         if (connected) {
             val value = value
-            callback(value)
+            executor.execute { callback(value) }
         }
         return result
     }

@@ -115,7 +115,7 @@ class NativeTest {
         val firstConnection = state.connect(executor) { first.add(it) }
         NativeCore.send(nativePtr, 3)
         val secondConnection = state.connect(executor) { second.add(it) }
-        assertEquals(listOf(3), second)
+        assertEquals(emptyList<Int>(), second)
         NativeCore.send(nativePtr, 4)
         executor.runAll()
         assertEquals(listOf(2, 3, 4), first)
