@@ -3,7 +3,7 @@ package ru.alneria.sdk
 import java.util.concurrent.Executor
 
 internal class MutableConnection<T>(
-    private val channel: ru.alneria.sdk.MutableChannelImpl<T>,
+    private val channel: MutableChannelImpl<T>,
     private val executor: Executor,
     private val callback: (T) -> Unit,
 ) : AutoCloseable {

@@ -3,7 +3,7 @@ package ru.alneria.sdk
 import java.util.concurrent.Executor
 
 internal class MutableStatefulConnection<T>(
-    private val channel: ru.alneria.sdk.MutableStatefulChannelImpl<T>,
+    private val channel: MutableStatefulChannelImpl<T>,
     private val executor: Executor,
     private val callback: (T) -> Unit,
 ) : AutoCloseable {
