@@ -10,7 +10,7 @@ class StatefulChannelImpl<T>(nativePtr: Long) : ChannelImpl<T>(nativePtr), State
     }
 
     @Synchronized
-    override fun connect(executor: Executor, callback: (arg: T) -> Unit): AutoCloseable {
+    override fun connect(executor: Executor, callback: (T) -> Unit): AutoCloseable {
         // Captured before super.connect so only subscribers joining an already connected channel
         // get the current value at once.
         val connected = isConnected
