@@ -29,13 +29,11 @@ object SslCertificatesHelper {
             var totalResources = 0
             for (trustManager in trustManagerFactory.trustManagers) {
                 if (trustManager is X509TrustManager) {
-                    val acceptedIssuers = trustManager.acceptedIssuers
-                    for (certificate in acceptedIssuers) {
+                    for (certificate in trustManager.acceptedIssuers) {
                         byteArrayOutputStream.write(beginHeader)
                         // NO_WRAP keeps each certificate body on a single line between its
                         // headers.
-                        val encoded = Base64.encode(certificate.encoded, Base64.NO_WRAP)
-                        byteArrayOutputStream.write(encoded)
+                        byteArrayOutputStream.write(Base64.encode(certificate.encoded, Base64.NO_WRAP))
                         byteArrayOutputStream.write(endHeader)
                         totalResources++
                     }
