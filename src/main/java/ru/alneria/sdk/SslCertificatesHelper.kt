@@ -26,7 +26,7 @@ object SslCertificatesHelper {
             // A null KeyStore makes the factory load the platform's default trust store, i.e. the
             // system CAs.
             trustManagerFactory.init(null as KeyStore?)
-            var totalResources = 0
+            var totalCertificates = 0
             for (trustManager in trustManagerFactory.trustManagers) {
                 if (trustManager is X509TrustManager) {
                     for (certificate in trustManager.acceptedIssuers) {
@@ -35,11 +35,11 @@ object SslCertificatesHelper {
                         // headers.
                         byteArrayOutputStream.write(Base64.encode(certificate.encoded, Base64.NO_WRAP))
                         byteArrayOutputStream.write(endHeader)
-                        totalResources++
+                        totalCertificates++
                     }
                 }
             }
-            Logger.i("Loading $totalResources system certificates")
+            Logger.i("Loading $totalCertificates system certificates")
             // Yields an empty array, not null, when no X509 trust manager or issuer is found.
             return byteArrayOutputStream.toByteArray()
         } catch (cause: Exception) {
