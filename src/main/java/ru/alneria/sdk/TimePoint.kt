@@ -40,6 +40,6 @@ data class TimePoint(val timeFromEpoch: Duration) : Comparable<TimePoint> {
         fun now(): TimePoint = TimePoint(Calendar.getInstance().timeInMillis)
     }
 
-    @Suppress private val value: Long get() = this.timeFromEpoch.value
+    @Suppress("unused") private val value: Long get() = this.timeFromEpoch.value
 
 }
