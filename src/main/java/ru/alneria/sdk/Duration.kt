@@ -106,7 +106,7 @@ data class Duration internal constructor(
             result += String.format(".%03d", rest)
         }
         if (value < 0) {
-            result = StringBuilder(result).insert(0, "-").toString()
+            result = "-$result"
         }
         return result
     }
